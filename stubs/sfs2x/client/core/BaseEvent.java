@@ -1,0 +1,22 @@
+package sfs2x.client.core;
+
+import java.util.Map;
+
+/** Replacement for the SmartFox client API's event, which no registry here serves. */
+public class BaseEvent {
+	private final String type;
+	private final Map<String, Object> arguments;
+
+	public BaseEvent(String type, Map<String, Object> arguments) {
+		this.type = type;
+		this.arguments = arguments;
+	}
+
+	public String getType() {
+		return type;
+	}
+
+	public Map<String, Object> getArguments() {
+		return arguments;
+	}
+}
