@@ -210,6 +210,7 @@ public class TwoEightBarSfs implements IEventListener{
 	    	JSONObject obj = new JSONObject();
 	    	obj.put("cmd", "LOGIN_FAIL");
 	    	obj.put("id", _sfsId);
+	    	obj.put("errorCode", errorCode);
 	    	sendMsgTolua(obj.toString());
     	}catch(JSONException e){
     		e.printStackTrace();
@@ -1146,9 +1147,7 @@ public class TwoEightBarSfs implements IEventListener{
     public static void login(String userid, String userpwd, String zone)
     {
         ISFSObject params = new SFSObject(); 
-        // The password is sent twice: as the login password and as pwd in the extra parameters.
-        // type is always 0.
-        params.putUtfString("pwd", userpwd);
+        // The password goes only in the login request's password field. type is always 0.
         params.putInt("type", 0);
         _sfsClient.send(new LoginRequest(userid, userpwd, zone, params));
     }   

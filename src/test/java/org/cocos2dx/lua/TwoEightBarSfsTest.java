@@ -100,13 +100,14 @@ public class TwoEightBarSfsTest {
 	}
 
 	@Test
-	public void loginSendsThePasswordAndTypeZero() throws Exception {
+	public void loginSendsThePasswordOnlyInItsFieldAndTypeZero() throws Exception {
 		connect();
 		TwoEightBarSfs.login("alice", "secret", ZONE);
 		lua("LOGIN_SUCCESS");
 		JSONObject login = server.received.take();
 		assertEquals("alice", login.getString("user"));
-		assertEquals("secret", login.getJSONObject("params").getString("pwd"));
+		assertEquals("secret", login.getString("password"));
+		assertFalse(login.getJSONObject("params").has("pwd"));
 		assertEquals(0, login.getJSONObject("params").getInt("type"));
 	}
 
