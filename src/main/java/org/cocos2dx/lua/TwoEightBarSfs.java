@@ -157,7 +157,7 @@ public class TwoEightBarSfs implements IEventListener{
     {
     	try{
 	    	JSONObject obj = new JSONObject();
-	    	obj.put("cmd", "CONNECT_SUCCESS");
+	    	obj.put("cmd", GameCmd.CONNECT_SUCCESS);
 	    	// Every status message carries the sfsId stored when the instance was first created.
 	    	obj.put("id", _sfsId);
 	    	sendMsgTolua(obj.toString());
@@ -170,7 +170,7 @@ public class TwoEightBarSfs implements IEventListener{
     {
     	try{
 	    	JSONObject obj = new JSONObject();
-	    	obj.put("cmd", "CONNECT_FAIL");
+	    	obj.put("cmd", GameCmd.CONNECT_FAIL);
 	    	obj.put("id", _sfsId);
 	    	sendMsgTolua(obj.toString());
     	}catch(JSONException e){
@@ -182,7 +182,7 @@ public class TwoEightBarSfs implements IEventListener{
     {
     	try{
     		JSONObject obj = new JSONObject();
-    		obj.put("cmd", "CONNECTION_LOST");
+    		obj.put("cmd", GameCmd.CONNECTION_LOST);
     		obj.put("id", _sfsId);
     		sendMsgTolua(obj.toString());
     	}catch(JSONException e){
@@ -196,7 +196,7 @@ public class TwoEightBarSfs implements IEventListener{
     		// Starts the heartbeat window that sendRequset checks before every room request.
     		_lastTime = System.currentTimeMillis();
 	    	JSONObject obj = new JSONObject();
-	    	obj.put("cmd", "LOGIN_SUCCESS");
+	    	obj.put("cmd", GameCmd.LOGIN_SUCCESS);
 	    	obj.put("id", _sfsId);
 	    	sendMsgTolua(obj.toString());
     	}catch(JSONException e){
@@ -208,7 +208,7 @@ public class TwoEightBarSfs implements IEventListener{
     {
     	try{
 	    	JSONObject obj = new JSONObject();
-	    	obj.put("cmd", "LOGIN_FAIL");
+	    	obj.put("cmd", GameCmd.LOGIN_FAIL);
 	    	obj.put("id", _sfsId);
 	    	obj.put("errorCode", errorCode);
 	    	sendMsgTolua(obj.toString());
@@ -224,150 +224,150 @@ public class TwoEightBarSfs implements IEventListener{
 		String cmd = args.get("cmd").toString();
 		ISFSObject params = (SFSObject) args.get("params");
 		
-		if(cmd.equals("S9001_205"))
+		if(cmd.equals(TwoEightBarCmd.SCMD_LOGIN_SUC))
 		{
 			loginSucReturn(params,cmd);
 			return;
 		}
 		
-		if(cmd.equals("S9001_216")){
+		if(cmd.equals(TwoEightBarCmd.SCMD_JOIN_LOBBY)){
 			joinLobbyReturn(params,cmd);
 			return;
 		}
 		
-		if(cmd.equals("S9001_HH1")){
+		if(cmd.equals(TwoEightBarCmd.SCMD_HEART)){
 			heartReturn(params, cmd);
 			return;
 		}
 		
-		if(cmd.equals("S9001_201"))
+		if(cmd.equals(TwoEightBarCmd.SCMD_GAME_INFO))
 		{
 			getGameInfoReturn(params,cmd);		
 			return;
 		} 
 		
-		if(cmd.equals("S9001_S06")){
+		if(cmd.equals(TwoEightBarCmd.SCMD_JOIN_ROOM)){
 			enterRoomSucReturn(params,cmd);
 			return;
 		}
 		
-		if(cmd.equals("S9001_02")){
+		if(cmd.equals(TwoEightBarCmd.SCMD_JOIN_ROOM_ERR)){
 			enterRoomErrReturn(params, cmd);
 			return;
 		}
 		
-		if(cmd.equals("S9001_206")){
+		if(cmd.equals(TwoEightBarCmd.SCMD_ROOM_INFO)){
 			getRoomInfoReturn(params, cmd);
 			return;
 		}
 		
-		if(cmd.equals("S9001_202")){
+		if(cmd.equals(TwoEightBarCmd.SCMD_READY)){
 			readyReturn(params, cmd);
 			return;
 		}
 		
-		if(cmd.equals("S9001_103")){
+		if(cmd.equals(TwoEightBarCmd.SCMD_DISMISS_ROOM_SUCC)){
 			dismissSucReturn(params, cmd);
 			return;
 		}
 		
-		if(cmd.equals("S9001_207")){
+		if(cmd.equals(TwoEightBarCmd.SCMD_DISMISS_OUT)){
 			dismissOutReturn(params, cmd);
 			return;
 		}
 		
-		if(cmd.equals("S9001_208")){
+		if(cmd.equals(TwoEightBarCmd.SCMD_DISMISS_ROOM)){
 			dismissFeedbackReturn(params, cmd);
 			return;
 		}
 		
-		if(cmd.equals("S9001_104")){
+		if(cmd.equals(TwoEightBarCmd.SCMD_LEAVE_ROOM)){
 			playerLeaveRoomReturn(params, cmd);
 			return;
 		}
 		
-		if(cmd.equals("S9001_101")){
+		if(cmd.equals(TwoEightBarCmd.SCMD_GAME_OVER)){
 			gameOverReturn(params, cmd);
 			return;
 		}
 		
-		if(cmd.equals("S9001_102")){
+		if(cmd.equals(TwoEightBarCmd.SCMD_EXIT_ROOM)){
 			userExitRoomReturn(params, cmd);
 			return;
 		}
 		
-		if(cmd.equals("S9001_203")){
+		if(cmd.equals(TwoEightBarCmd.SCMD_N_MSG)){
 			nMsgReturn(params, cmd);
 			return;
 		}
 		
-		if(cmd.equals("S9001_210")){
+		if(cmd.equals(TwoEightBarCmd.SCMD_UPDATE_ONLINE)){
 			updateOnlineReturn(params, cmd);
 			return;
 		}
 		
-		if(cmd.equals("S9001_213")){
+		if(cmd.equals(TwoEightBarCmd.SCMD_CHAT_MSG)){
 			chatMsgReturn(params, cmd);
 			return;
 		}
 		
 		//game play
-		if(cmd.equals("S9001_S01")){
+		if(cmd.equals(TwoEightBarCmd.SCMD_TIMER)){
 			gameTimerReturn(params, cmd);
 			return;
 		}
 		
-		if(cmd.equals("S9001_105")){
+		if(cmd.equals(TwoEightBarCmd.SCMD_UPDATE_STATE)){
 			updateStateReturn(params, cmd);
 			return;
 		}
 		
-		if(cmd.equals("SR9004_03")){
+		if(cmd.equals(TwoEightBarCmd.SCMD_FA_PAI)){
 			gameStartReturn(params, cmd);
 			return;
 		}
 		
-		if(cmd.equals("S9001_S04")){
+		if(cmd.equals(TwoEightBarCmd.SCMD_START)){
 			startReturn(params, cmd);
 			return;
 		}
 		
-		if(cmd.equals("SR9001_53")){
+		if(cmd.equals(TwoEightBarCmd.SCMD_GET_CARD)){
 			getCardReturn(params, cmd);
 			return;
 		}
 		
-		if(cmd.equals("S9001_211")){
+		if(cmd.equals(TwoEightBarCmd.SCMD_GET_USER_CARDS)){
 			getUserCardReturn(params, cmd);
 			return;
 		}
 		
-		if(cmd.equals("SR9006_03")){
+		if(cmd.equals(TwoEightBarCmd.SCMD_SETTLEMENT)){
 			gameResultReturn(params, cmd);
 			return;
 		}
 		
-		if(cmd.equals("SR9001_55")){
+		if(cmd.equals(TwoEightBarCmd.SCMD_DISMISS_TIMER)){
 			breakTimes(params, cmd);
 			return;
 		}
 		
-		if(cmd.equals("SR9006_02")){
+		if(cmd.equals(TwoEightBarCmd.SCMD_STAKE)){
 			userMultipleReturn(params, cmd);
 			return;
 		}
 		
-		if(cmd.equals("SR9005_02")){
+		if(cmd.equals(TwoEightBarCmd.SCMD_ZHUANG)){
 			getPlayerHostReturn(params, cmd);
 			return;
 		}
 		
-		if(cmd.equals("SR9005_03")){
+		if(cmd.equals(TwoEightBarCmd.SCMD_SIT_ZHUANG)){
 			getHostReturn(params, cmd);
 			return;
 		}
 		
-		if(cmd.equals("SR9004_02")){
+		if(cmd.equals(TwoEightBarCmd.SCMD_OPEN_CARD)){
 			openCardReturn(params, cmd);
 			return;
 		}
@@ -406,7 +406,7 @@ public class TwoEightBarSfs implements IEventListener{
 	{
 		// The reply takes the no-room path, which has no age check, so it goes out even when the
 		// last heartbeat is older than 180 s. The timestamp is refreshed after the send.
-		_instense.sendRequsetWithoutRoom("C9001_HH1", new SFSObject());
+		_instense.sendRequsetWithoutRoom(TwoEightBarCmd.CCMD_HEART, new SFSObject());
 		_lastTime = System.currentTimeMillis();
 	}
 	
@@ -1131,7 +1131,7 @@ public class TwoEightBarSfs implements IEventListener{
     public static void getRoomVar(){
     	JSONObject obj = new JSONObject();
     	try {
-			obj.put("cmd","GET_ROOM_INFO");
+			obj.put("cmd",GameCmd.GET_ROOM_INFO);
 			// Needs a joined room with g_type, r_time and curr_time set. Otherwise a
 			// NullPointerException escapes, because only JSONException is caught.
 			obj.put("playMode", _sfsClient.getLastJoinedRoom().getVariable("g_type").getIntValue());
@@ -1156,13 +1156,13 @@ public class TwoEightBarSfs implements IEventListener{
     public static void askEnterLobbyRoomMode() {
 		SFSObject params = new SFSObject();
 		// Goes through the no-room path, so it can be sent before any room has been joined.
-		_instense.sendRequsetWithoutRoom("C9001_213", params);
+		_instense.sendRequsetWithoutRoom(TwoEightBarCmd.CCMD_JOIN_LOBBY, params);
 	}
 
     public static void getGameInfoMode()
     {
     	SFSObject params = new SFSObject();		
-    	_instense.sendRequset("C9001_201",params);
+    	_instense.sendRequset(TwoEightBarCmd.CCMD_GAME_INFO,params);
     }
       
     /**
@@ -1176,7 +1176,7 @@ public class TwoEightBarSfs implements IEventListener{
 		params.putInt("timesIdx",timesIdx);
 		params.putInt("gtype", gtype);
 		params.putInt("state", state);
-		_instense.sendRequset("C9001_101",params);
+		_instense.sendRequset(TwoEightBarCmd.CCMD_QUICKENTER_ROOM,params);
     }
     
     public static void joinRoomMode(boolean iscreate,int rnum)
@@ -1184,64 +1184,64 @@ public class TwoEightBarSfs implements IEventListener{
     	final SFSObject params = new SFSObject();
     	params.putBool("iscreate", iscreate);
     	params.putInt("rnum", rnum);
-    	_instense.sendRequset("C9001_101", params);
+    	_instense.sendRequset(TwoEightBarCmd.CCMD_QUICKENTER_ROOM, params);
     }
     
     public static void isInRoomMode(){
     	final SFSObject params = new SFSObject();
-    	_instense.sendRequset("C9001_209", params);
+    	_instense.sendRequset(TwoEightBarCmd.CCMD_CHECK_IN_ROOM, params);
     }
     
     public static void getRoomInfoMode(){
     	final SFSObject params = new SFSObject();
-    	_instense.sendRequset("C9001_204", params);
+    	_instense.sendRequset(TwoEightBarCmd.CCMD_ROOM_INFO, params);
     }
     
     public static void inRoomReadyMode(){
     	final SFSObject params = new SFSObject();
     	params.putInt("ready", 1);
-    	_instense.sendRequset("C9001_202", params);
+    	_instense.sendRequset(TwoEightBarCmd.CCMD_READY, params);
     }
     
     public static void userAskDismissMode(){
     	final SFSObject params = new SFSObject();
-    	_instense.sendRequset("C9001_205", params);
+    	_instense.sendRequset(TwoEightBarCmd.CCMD_DISMISS_OUT, params);
     }
     
     public static void acceptDismissMode(boolean isAccept){
     	final SFSObject params = new SFSObject();
     	params.putBool("isAccept", isAccept);
-    	_instense.sendRequset("C9001_206", params);
+    	_instense.sendRequset(TwoEightBarCmd.CCMD_ACCEPT_EXIT_ROOM, params);
     }
     
     public static void userExitRoomMode(){
     	final SFSObject params = new SFSObject();
-    	_instense.sendRequset("C9001_102",params);
+    	_instense.sendRequset(TwoEightBarCmd.CCMD_EXIT_ROOM,params);
     }
     
     public static void nMsgMode(String msg){
     	final SFSObject params = new SFSObject();
     	params.putUtfString("msg",msg);
-    	_instense.sendRequset("C9001_203", params);
+    	_instense.sendRequset(TwoEightBarCmd.CCMD_N_MSG, params);
     }
     
     public static void updateOnlineMode(boolean isOnline){
     	final SFSObject params = new SFSObject();
     	params.putBool("isOnline", isOnline);
-    	_instense.sendRequset("C9001_211", params);
+    	_instense.sendRequset(TwoEightBarCmd.CCMD_USER_UNLINE, params);
     }
     
     public static void chatMsgMode(int type ,String txt){
     	final SFSObject params = new SFSObject();
     	params.putInt("type", type);
     	params.putUtfString("txt", txt);
-    	_instense.sendRequset("C9001_210", params);
+    	_instense.sendRequset(TwoEightBarCmd.CCMD_CHAT_MSG, params);
     }
     
     public static void startTimer(int type){
     	final SFSObject params = new SFSObject();
     	params.putInt("type", type);
-    	_instense.sendRequset("CR9006_11", params);
+    	_instense.sendRequset(TwoEightBarCmd.CCMD_TIMER, params);
     }
     
     /**
@@ -1254,13 +1254,13 @@ public class TwoEightBarSfs implements IEventListener{
     	params.putInt("branch", miltiple);
     	params.putInt("position", chair);
     	params.putInt("finish", finish);
-    	_instense.sendRequset("CR9006_01",params);
+    	_instense.sendRequset(TwoEightBarCmd.CCMD_STAKE,params);
     }
     
     public static void getHost(int robbery){
     	final SFSObject params = new SFSObject();
     	params.putInt("robbery", robbery);
-    	_instense.sendRequset("CR9005_01",params);
+    	_instense.sendRequset(TwoEightBarCmd.CCMD_SIT_ZHUANG,params);
     }
     
     /**
@@ -1269,11 +1269,11 @@ public class TwoEightBarSfs implements IEventListener{
     public static void openCard(){
     	final SFSObject params = new SFSObject();
     	params.putInt("ready", 1);
-    	_instense.sendRequset("CR9004_01", params);
+    	_instense.sendRequset(TwoEightBarCmd.CCMD_OPEN_CARD, params);
     }
     
     public static void getUserCardMode(){
     	final SFSObject params = new SFSObject();
-    	_instense.sendRequset("C9001_208", params);
+    	_instense.sendRequset(TwoEightBarCmd.CCMD_GET_USER_CARDS, params);
     }
 }
