@@ -26,7 +26,7 @@ public class TwoEightBarSfs implements IEventListener{
 	 * One shared instance. The static entry points use it together with the static client, so they
 	 * require connectSfs to have been called first.
 	 */
-	private static TwoEightBarSfs _instense = null;
+	private static TwoEightBarSfs _instance = null;
 	private static SmartFox _sfsClient = null;
 
 	private static int _sfsId;
@@ -40,11 +40,11 @@ public class TwoEightBarSfs implements IEventListener{
      */
     public static TwoEightBarSfs getInstance()
     {
-        if(_instense == null)
+        if(_instance == null)
         {
-        	_instense = new TwoEightBarSfs();
+        	_instance = new TwoEightBarSfs();
         }
-        return _instense;
+        return _instance;
     }   
 
     @SuppressWarnings("unchecked")
@@ -104,7 +104,7 @@ public class TwoEightBarSfs implements IEventListener{
     	_sfsClient.connect(ip, port);
     }
     
-    private void destorySfs()
+    private void destroySfs()
     {
     	_sfsClient.removeEventListener(SFSEvent.CONNECTION, this);
         _sfsClient.removeEventListener(SFSEvent.LOGOUT, this);
@@ -122,7 +122,7 @@ public class TwoEightBarSfs implements IEventListener{
     }
     
     // treats the connection as lost when no heartbeat arrived within 180 seconds
-    private void sendRequset(String cmd,SFSObject sfsObj)
+    private void sendRequest(String cmd,SFSObject sfsObj)
     {
 		// Requires connectSfs to have run. _sfsClient is null until then, and this line throws.
 		if(_sfsClient.isConnected()){
@@ -140,10 +140,10 @@ public class TwoEightBarSfs implements IEventListener{
     }
     
     /**
-     * Unlike sendRequset, this path has no heartbeat age check and names no room. It can send
+     * Unlike sendRequest, this path has no heartbeat age check and names no room. It can send
      * before a room is joined and after the 180 s window has run out.
      */
-    private void sendRequsetWithoutRoom(String cmd,SFSObject sfsObj)
+    private void sendRequestWithoutRoom(String cmd,SFSObject sfsObj)
     {
 		if(_sfsClient.isConnected()){
 			_sfsClient.send(new ExtensionRequest(cmd,sfsObj,null));
@@ -193,7 +193,7 @@ public class TwoEightBarSfs implements IEventListener{
     private void loginSuccess()
     {
     	try{
-    		// Starts the heartbeat window that sendRequset checks before every room request.
+    		// Starts the heartbeat window that sendRequest checks before every room request.
     		_lastTime = System.currentTimeMillis();
 	    	JSONObject obj = new JSONObject();
 	    	obj.put("cmd", GameCmd.LOGIN_SUCCESS);
@@ -378,10 +378,10 @@ public class TwoEightBarSfs implements IEventListener{
 		// In every handler, a missing key or a wrong type is caught. The message is logged and Lua
 		// receives nothing for it.
 		try{
-			int stutas = params.getInt("s");
+			int status = params.getInt("s");
 			JSONObject obj = new JSONObject();
 			obj.put("cmd", cmd);
-			obj.put("s", stutas);
+			obj.put("s", status);
 			sendMsgTolua(obj.toString());
 		}catch(Exception e){
 			System.err.println("ExtensionMessageError:::::::: loginSucReturn ");
@@ -406,7 +406,7 @@ public class TwoEightBarSfs implements IEventListener{
 	{
 		// The reply takes the no-room path, which has no age check, so it goes out even when the
 		// last heartbeat is older than 180 s. The timestamp is refreshed after the send.
-		_instense.sendRequsetWithoutRoom(TwoEightBarCmd.CCMD_HEART, new SFSObject());
+		_instance.sendRequestWithoutRoom(TwoEightBarCmd.CCMD_HEART, new SFSObject());
 		_lastTime = System.currentTimeMillis();
 	}
 	
@@ -1110,21 +1110,21 @@ public class TwoEightBarSfs implements IEventListener{
     	// The Lua callback id and the sfsId are stored only when this call creates the instance.
     	// If the instance already exists, even one made by getInstance, the earlier values stay
     	// and the call only connects again.
-    	if(_instense == null){
-    		_instense = new TwoEightBarSfs();
+    	if(_instance == null){
+    		_instance = new TwoEightBarSfs();
     		_luaFunctionId = luaFunctionId;
     		_sfsId = sfsId;
     	}
-    	_instense.initSfs(ip, port);
+    	_instance.initSfs(ip, port);
     }
     
     public static void distoryCommunication(){
-    	if(_instense != null){
-    		_instense.destorySfs();
+    	if(_instance != null){
+    		_instance.destroySfs();
     	}
     	// With both the instance and the client cleared, the next connectSfs starts over and takes
     	// its callback id and sfsId arguments.
-    	_instense = null;
+    	_instance = null;
     }
     
     
@@ -1138,7 +1138,7 @@ public class TwoEightBarSfs implements IEventListener{
 			obj.put("maxRound", _sfsClient.getLastJoinedRoom().getVariable("r_time").getIntValue());
 			obj.put("curRound", _sfsClient.getLastJoinedRoom().getVariable("curr_time").getIntValue());
 			
-			_instense.sendMsgTolua(obj.toString());
+			_instance.sendMsgTolua(obj.toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -1156,13 +1156,13 @@ public class TwoEightBarSfs implements IEventListener{
     public static void askEnterLobbyRoomMode() {
 		SFSObject params = new SFSObject();
 		// Goes through the no-room path, so it can be sent before any room has been joined.
-		_instense.sendRequsetWithoutRoom(TwoEightBarCmd.CCMD_JOIN_LOBBY, params);
+		_instance.sendRequestWithoutRoom(TwoEightBarCmd.CCMD_JOIN_LOBBY, params);
 	}
 
     public static void getGameInfoMode()
     {
     	SFSObject params = new SFSObject();		
-    	_instense.sendRequset(TwoEightBarCmd.CCMD_GAME_INFO,params);
+    	_instance.sendRequest(TwoEightBarCmd.CCMD_GAME_INFO,params);
     }
       
     /**
@@ -1176,7 +1176,7 @@ public class TwoEightBarSfs implements IEventListener{
 		params.putInt("timesIdx",timesIdx);
 		params.putInt("gtype", gtype);
 		params.putInt("state", state);
-		_instense.sendRequset(TwoEightBarCmd.CCMD_QUICKENTER_ROOM,params);
+		_instance.sendRequest(TwoEightBarCmd.CCMD_QUICKENTER_ROOM,params);
     }
     
     public static void joinRoomMode(boolean iscreate,int rnum)
@@ -1184,83 +1184,83 @@ public class TwoEightBarSfs implements IEventListener{
     	final SFSObject params = new SFSObject();
     	params.putBool("iscreate", iscreate);
     	params.putInt("rnum", rnum);
-    	_instense.sendRequset(TwoEightBarCmd.CCMD_QUICKENTER_ROOM, params);
+    	_instance.sendRequest(TwoEightBarCmd.CCMD_QUICKENTER_ROOM, params);
     }
     
     public static void isInRoomMode(){
     	final SFSObject params = new SFSObject();
-    	_instense.sendRequset(TwoEightBarCmd.CCMD_CHECK_IN_ROOM, params);
+    	_instance.sendRequest(TwoEightBarCmd.CCMD_CHECK_IN_ROOM, params);
     }
     
     public static void getRoomInfoMode(){
     	final SFSObject params = new SFSObject();
-    	_instense.sendRequset(TwoEightBarCmd.CCMD_ROOM_INFO, params);
+    	_instance.sendRequest(TwoEightBarCmd.CCMD_ROOM_INFO, params);
     }
     
     public static void inRoomReadyMode(){
     	final SFSObject params = new SFSObject();
     	params.putInt("ready", 1);
-    	_instense.sendRequset(TwoEightBarCmd.CCMD_READY, params);
+    	_instance.sendRequest(TwoEightBarCmd.CCMD_READY, params);
     }
     
     public static void userAskDismissMode(){
     	final SFSObject params = new SFSObject();
-    	_instense.sendRequset(TwoEightBarCmd.CCMD_DISMISS_OUT, params);
+    	_instance.sendRequest(TwoEightBarCmd.CCMD_DISMISS_OUT, params);
     }
     
     public static void acceptDismissMode(boolean isAccept){
     	final SFSObject params = new SFSObject();
     	params.putBool("isAccept", isAccept);
-    	_instense.sendRequset(TwoEightBarCmd.CCMD_ACCEPT_EXIT_ROOM, params);
+    	_instance.sendRequest(TwoEightBarCmd.CCMD_ACCEPT_EXIT_ROOM, params);
     }
     
     public static void userExitRoomMode(){
     	final SFSObject params = new SFSObject();
-    	_instense.sendRequset(TwoEightBarCmd.CCMD_EXIT_ROOM,params);
+    	_instance.sendRequest(TwoEightBarCmd.CCMD_EXIT_ROOM,params);
     }
     
     public static void nMsgMode(String msg){
     	final SFSObject params = new SFSObject();
     	params.putUtfString("msg",msg);
-    	_instense.sendRequset(TwoEightBarCmd.CCMD_N_MSG, params);
+    	_instance.sendRequest(TwoEightBarCmd.CCMD_N_MSG, params);
     }
     
     public static void updateOnlineMode(boolean isOnline){
     	final SFSObject params = new SFSObject();
     	params.putBool("isOnline", isOnline);
-    	_instense.sendRequset(TwoEightBarCmd.CCMD_USER_UNLINE, params);
+    	_instance.sendRequest(TwoEightBarCmd.CCMD_USER_UNLINE, params);
     }
     
     public static void chatMsgMode(int type ,String txt){
     	final SFSObject params = new SFSObject();
     	params.putInt("type", type);
     	params.putUtfString("txt", txt);
-    	_instense.sendRequset(TwoEightBarCmd.CCMD_CHAT_MSG, params);
+    	_instance.sendRequest(TwoEightBarCmd.CCMD_CHAT_MSG, params);
     }
     
     public static void startTimer(int type){
     	final SFSObject params = new SFSObject();
     	params.putInt("type", type);
-    	_instense.sendRequset(TwoEightBarCmd.CCMD_TIMER, params);
+    	_instance.sendRequest(TwoEightBarCmd.CCMD_TIMER, params);
     }
     
     /**
      * The multiple goes out under branch and the chair under position. userMultipleReturn reads
      * the same two keys.
      */
-    public static void userMultiple(int miltiple, int chair, int finish)
+    public static void userMultiple(int multiple, int chair, int finish)
     {
     	final SFSObject params = new SFSObject();
-    	params.putInt("branch", miltiple);
+    	params.putInt("branch", multiple);
     	params.putInt("position", chair);
     	params.putInt("finish", finish);
-    	_instense.sendRequset(TwoEightBarCmd.CCMD_STAKE,params);
+    	_instance.sendRequest(TwoEightBarCmd.CCMD_STAKE,params);
     }
     
     public static void getHost(int robbery){
     	final SFSObject params = new SFSObject();
     	params.putInt("robbery", robbery);
-    	_instense.sendRequset(TwoEightBarCmd.CCMD_SIT_ZHUANG,params);
+    	_instance.sendRequest(TwoEightBarCmd.CCMD_SIT_ZHUANG,params);
     }
     
     /**
@@ -1269,11 +1269,11 @@ public class TwoEightBarSfs implements IEventListener{
     public static void openCard(){
     	final SFSObject params = new SFSObject();
     	params.putInt("ready", 1);
-    	_instense.sendRequset(TwoEightBarCmd.CCMD_OPEN_CARD, params);
+    	_instance.sendRequest(TwoEightBarCmd.CCMD_OPEN_CARD, params);
     }
     
     public static void getUserCardMode(){
     	final SFSObject params = new SFSObject();
-    	_instense.sendRequset(TwoEightBarCmd.CCMD_GET_USER_CARDS, params);
+    	_instance.sendRequest(TwoEightBarCmd.CCMD_GET_USER_CARDS, params);
     }
 }
