@@ -849,13 +849,9 @@ public class TwoEightBarSfs implements IEventListener{
 			int card = params.containsKey("card") ? params.getInt("card") : 0;
 			int lastNum = params.getInt("lastNum");
 			
-			List<Integer> arrCard = new ArrayList<>();
-			List<String> arrDragons = new ArrayList<>();
-			List<Integer> arrOutCard = new ArrayList<>();
-			
-			arrCard = (ArrayList<Integer>) params.getIntArray("cards");
-			arrDragons = (ArrayList<String>) params.getUtfStringArray("ctrlArr");
-			arrOutCard = (ArrayList<Integer>)params.getIntArray("outArr");
+			List<Integer> arrCard = (ArrayList<Integer>) params.getIntArray("cards");
+			List<String> arrCtrl = (ArrayList<String>) params.getUtfStringArray("ctrlArr");
+			List<Integer> arrOutCard = (ArrayList<Integer>)params.getIntArray("outArr");
 			
 			JSONObject  obj = new JSONObject();
 			obj.put("cmd",cmd);
@@ -880,11 +876,11 @@ public class TwoEightBarSfs implements IEventListener{
 			
 			// ctrlArr entries reach Lua as ctrl_N, counted by arrCardNum, not by a ctrl-named
 			// count.
-			int arrCardNum = arrDragons.size();
+			int arrCardNum = arrCtrl.size();
 			obj.put("arrCardNum",arrCardNum);
 			for(int j = 1; j <= arrCardNum; j++)
 			{
-				obj.put("ctrl_"+j, arrDragons.get(j-1));
+				obj.put("ctrl_"+j, arrCtrl.get(j-1));
 			}
 			
 			sendMsgTolua(obj.toString());
