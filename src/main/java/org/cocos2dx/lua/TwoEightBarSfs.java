@@ -68,7 +68,6 @@ public class TwoEightBarSfs implements IEventListener{
 			loginFail(errorCode);
 		}else if (
 				evt.getType().equals(SFSEvent.ROOM_JOIN) 		|| 
-				evt.getType().equals(SFSEvent.ROOM_JOIN) 		|| 
 				evt.getType().equals(SFSEvent.ROOM_JOIN_ERROR)  ||
 				evt.getType().equals(SFSEvent.USER_ENTER_ROOM) ||
 				evt.getType().equals(SFSEvent.USER_EXIT_ROOM) 	||
